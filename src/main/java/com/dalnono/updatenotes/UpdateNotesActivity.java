@@ -31,6 +31,11 @@ public class UpdateNotesActivity extends ScanEnabledActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_update_notes);
         initLayout();
+        updateNotes = getIntent().getStringExtra("updateNotes");
+        newVersion = getIntent().getStringExtra("newVersion");
+        updateVersionURL = getIntent().getStringExtra("updateVersionURL");
+        didGetVersionNotes = updateNotes != null;
+        configureLabels();
     }
 
     @Override

@@ -313,7 +313,7 @@ public class CaptureExtension implements ReverseClientListener {
         /**
          * Instantiate the CaptureExtension
          *
-         * @return the instance of CaptureExtension
+         * @return the instance of CaptureExtension, or null when the listener was told that the context is missing
          */
         public CaptureExtension build() {
             // context must not be null
@@ -324,6 +324,7 @@ public class CaptureExtension implements ReverseClientListener {
                     String errorMessage = "Context is required while building CaptureExtension";
                     CaptureError error = new CaptureError(-589, errorMessage);
                     mListener.onError(error);
+                    return null;
                 }
             }
             // clientHandle must be valid
