@@ -46,7 +46,7 @@ public class CaptureExample {
         idle();
         System.out.println("service: client " + CLIENT + " announced " + service.clients.get(CLIENT));
 
-        service.announceDevice(CLIENT, DEVICE, "SocketCam C820");
+        service.announceDevice(CLIENT, DEVICE, "Tablet camera");
         idle();
         service.setDataSourceStatus(CLIENT, DEVICE, DATA_SOURCE, 0);
         idle();

@@ -151,12 +151,12 @@ public class CaptureExtensionTest {
         assertTrue(service.clients.isEmpty());
     }
 
-    /** Starts an extension on the handle with the stand-in service, which announces a device named "C820". */
+    /** Starts an extension on the handle with the stand-in service, which announces a device named "Tablet camera". */
     private CaptureService startWithDevice(int clientHandle) {
         CaptureService service = new CaptureService(app);
         build(clientHandle).start();
         idle();
-        service.announceDevice(clientHandle, DEVICE, "C820");
+        service.announceDevice(clientHandle, DEVICE, "Tablet camera");
         idle();
         return service;
     }
