@@ -1,19 +1,13 @@
 package com.belvomex.capture.troy;
 
 /**
- * A SocketCam device that the Capture service announced: its handle and its name.
+ * A SocketCam device that the Capture service announced; ReverseClient keeps it under its handle.
  */
 public class SocketCamDevice {
-    private final int handle;
     private final String deviceName;
 
-    public SocketCamDevice(int handle, String deviceName) {
-        this.handle = handle;
+    public SocketCamDevice(String deviceName) {
         this.deviceName = deviceName;
-    }
-
-    public int getHandle() {
-        return handle;
     }
 
     public String getDeviceName() {

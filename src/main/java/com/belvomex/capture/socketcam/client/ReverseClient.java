@@ -60,7 +60,7 @@ public class ReverseClient {
             int dataSource = intent.getIntExtra(EXTRA_DATA_SOURCE, 0);
             switch (intent.getAction()) {
                 case ACTION_DEVICE_ARRIVAL:
-                    mDevices.put(device, new SocketCamDevice(device, intent.getStringExtra(EXTRA_DEVICE_NAME)));
+                    mDevices.put(device, new SocketCamDevice(intent.getStringExtra(EXTRA_DEVICE_NAME)));
                     break;
                 case ACTION_GET_STATUS:
                     setResultCode(mListener.getDataSourceStatus(dataSource, device));
