@@ -31,7 +31,7 @@ public class CaptureService {
     public int lastResultCode;
     public Bundle lastResultExtras;
 
-    private final BroadcastReceiver clientReceiver = new BroadcastReceiver() {
+    private class ClientReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             int clientHandle = intent.getIntExtra(EXTRA_CLIENT_HANDLE, 0);
@@ -42,7 +42,7 @@ public class CaptureService {
                 clients.remove(clientHandle);
             }
         }
-    };
+    }
 
     private final BroadcastReceiver answerReceiver = new BroadcastReceiver() {
         @Override
@@ -54,9 +54,9 @@ public class CaptureService {
 
     public CaptureService(Context context) {
         this.context = context;
-        IntentFilter filter = new IntentFilter(ACTION_CONNECT);
-        filter.addAction(ACTION_DISCONNECT);
-        context.registerReceiver(clientReceiver, filter, Context.RECEIVER_EXPORTED);
+        // One receiver per action: Robolectric fails when two broadcasts wait for the same receiver.
+        context.registerReceiver(new ClientReceiver(), new IntentFilter(ACTION_CONNECT), Context.RECEIVER_EXPORTED);
+        context.registerReceiver(new ClientReceiver(), new IntentFilter(ACTION_DISCONNECT), Context.RECEIVER_EXPORTED);
     }
 
     public void announceDevice(int clientHandle, int deviceHandle, String deviceName) {

@@ -95,6 +95,7 @@ public class HSMCameraPreview extends Activity implements c {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setupLayout();
+                    decodeComponent = (HSMDecodeComponent) findViewById(R.id.hsm_decodeComponent);
                 } else {
                     onBackPressed();
                     // Exit the camera plugin.

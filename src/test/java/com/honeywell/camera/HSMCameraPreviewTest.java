@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HSMCameraPreviewTest {
@@ -39,13 +41,16 @@ public class HSMCameraPreviewTest {
     }
 
     @Test
-    public void aGrantedPermissionKeepsItOpenAndARefusedOneClosesIt() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        HSMCameraPreview granted = Robolectric.buildActivity(HSMCameraPreview.class).setup().get();
-        assertNull(shadowOf(granted).getLastRequestedPermission());
+    public void aGrantedPermissionScansOnTheNewLayoutAndARefusedOneClosesIt() {
+        ActivityController<HSMCameraPreview> asked = Robolectric.buildActivity(HSMCameraPreview.class).setup().pause();
+        HSMCameraPreview granted = asked.get();
         granted.onRequestPermissionsResult(0, CAMERA, new int[]{PackageManager.PERMISSION_GRANTED});
+        asked.resume();
         assertFalse(granted.isFinishing());
-        assertTrue(granted.findViewById(R.id.hsm_decodeComponent) instanceof HSMDecodeComponent);
+        assertTrue(ReflectionHelpers.<Boolean>getField(granted.findViewById(R.id.hsm_decodeComponent), "scanning"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        assertNull(shadowOf(Robolectric.buildActivity(HSMCameraPreview.class).setup().get()).getLastRequestedPermission());
 
         HSMCameraPreview refused = Robolectric.buildActivity(HSMCameraPreview.class).setup().get();
         refused.onRequestPermissionsResult(0, CAMERA, new int[]{PackageManager.PERMISSION_DENIED});

@@ -23,10 +23,10 @@ public class SWTypeSelectionRecyclerAdapter extends RecyclerView.Adapter<SWTypeS
     String item;
     String selectionType;
     /**
-     * Static so the static ViewHolder's click listener can reach it; every new adapter overwrites
-     * it for all instances.
+     * This adapter's own activity; the static ViewHolder's click listener reaches its activity
+     * through the clicked view's context.
      */
-    private static Context mContext;
+    private Context mContext;
 
     /**
      * Initialize the dataset of the Adapter
@@ -56,6 +56,7 @@ public class SWTypeSelectionRecyclerAdapter extends RecyclerView.Adapter<SWTypeS
         // Get element from your dataset at this position and replace the
         // contents of the view with that element
         item = localDataSet.get(position);
+        viewHolder.tvTypeSelection.setText("");
         if(item != null){
             if(selectionType.equalsIgnoreCase("ItemType") || selectionType.equalsIgnoreCase("UOMType")){
 
@@ -94,10 +95,11 @@ public class SWTypeSelectionRecyclerAdapter extends RecyclerView.Adapter<SWTypeS
                 @Override
                 public void onClick(View v) {
                     // Determine the caller to redirect to the correct place's onClick() function
-                    if (mContext instanceof TypeSelectionActivity)
-                        ((TypeSelectionActivity)mContext).onItemClick(getAdapterPosition());
-                    else if (mContext instanceof SWTypeSelectionActivity)
-                        ((SWTypeSelectionActivity)mContext).onItemClick(getAdapterPosition());
+                    Context context = v.getContext();
+                    if (context instanceof TypeSelectionActivity)
+                        ((TypeSelectionActivity)context).onItemClick(getAdapterPosition());
+                    else if (context instanceof SWTypeSelectionActivity)
+                        ((SWTypeSelectionActivity)context).onItemClick(getAdapterPosition());
                 }
             });
 

@@ -33,10 +33,10 @@ public class TypeSelectionExpandedRecyclerAdapter extends RecyclerView.Adapter<T
     TypeSelectionObject item;
     String selectionType;
     /**
-     * Static so the static ViewHolder's click listener can reach it; each new adapter replaces it
-     * for every instance.
+     * This adapter's own activity; the static ViewHolder's click listener reaches its activity
+     * through the clicked view's context.
      */
-    private static Context mContext;
+    private Context mContext;
 
     /**
      * Initialize the dataset of the Adapter
@@ -125,10 +125,11 @@ public class TypeSelectionExpandedRecyclerAdapter extends RecyclerView.Adapter<T
                 @Override
                 public void onClick(View v) {
                     // Determine the caller to redirect to the correct place's onClick() function
-                    if (mContext instanceof TypeSelectionActivity)
-                        ((TypeSelectionActivity)mContext).onItemClick(getAdapterPosition());
-                    else if (mContext instanceof SWTypeSelectionActivity)
-                        ((SWTypeSelectionActivity)mContext).onItemClick(getAdapterPosition());
+                    Context context = v.getContext();
+                    if (context instanceof TypeSelectionActivity)
+                        ((TypeSelectionActivity)context).onItemClick(getAdapterPosition());
+                    else if (context instanceof SWTypeSelectionActivity)
+                        ((SWTypeSelectionActivity)context).onItemClick(getAdapterPosition());
                 }
             });
 
@@ -146,7 +147,7 @@ public class TypeSelectionExpandedRecyclerAdapter extends RecyclerView.Adapter<T
     //method  that will return position of that item
     public int getPosition(String name){
         for(TypeSelectionObject obj : localDataSet)
-            if(obj.getHeaderString().equalsIgnoreCase(name) || obj.getSubString().equalsIgnoreCase(name)){
+            if(obj.getHeaderString().equalsIgnoreCase(name) || (obj.getSubString() != null && obj.getSubString().equalsIgnoreCase(name))){
                 return localDataSet.indexOf(obj);
             }
         return 0;
@@ -154,7 +155,7 @@ public class TypeSelectionExpandedRecyclerAdapter extends RecyclerView.Adapter<T
 
     public TypeSelectionObject getItem(String name){
         for(TypeSelectionObject obj : localDataSet){
-            if(obj.getHeaderString().equalsIgnoreCase(name) || obj.getSubString().equalsIgnoreCase(name)){
+            if(obj.getHeaderString().equalsIgnoreCase(name) || (obj.getSubString() != null && obj.getSubString().equalsIgnoreCase(name))){
                 return obj;
             }
         }
@@ -211,7 +212,7 @@ public class TypeSelectionExpandedRecyclerAdapter extends RecyclerView.Adapter<T
                     // Substring match with both sides lower-cased. For example, the query "box"
                     // matches the header "Shipping Box".
                     if (typeSelectionObj.getHeaderString().toLowerCase().contains(charSequence.toString().toLowerCase()) ||
-                            typeSelectionObj.getSubString().toLowerCase().contains(charSequence.toString().toLowerCase()))
+                            (typeSelectionObj.getSubString() != null && typeSelectionObj.getSubString().toLowerCase().contains(charSequence.toString().toLowerCase())))
                         filteredResults.add(typeSelectionObj);
                 }
             }else{

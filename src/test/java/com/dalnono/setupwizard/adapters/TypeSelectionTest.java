@@ -2,6 +2,7 @@ package com.dalnono.setupwizard.adapters;
 
 import static com.dalnono.common.TypeSelectionActivity.EXTRA_ITEM;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
@@ -38,12 +39,13 @@ public class TypeSelectionTest {
         SWTypeSelectionActivity list = open(SWTypeSelectionActivity.class, strings("alert_update_text", "Pallet"), "ItemType");
         assertEquals(app.getString(R.string.alert_update_text), text(list, 0, R.id.tv_type_selection));
         assertEquals("Pallet", text(list, 1, R.id.tv_type_selection));
+
+        SWTypeSelectionActivity other = open(SWTypeSelectionActivity.class, strings("alert_update_text"), "Location");
+        assertEquals("alert_update_text", text(other, 0, R.id.tv_type_selection));
         row(list, 1).performClick();
         assertEquals("Pallet", shadowOf(list).getResultIntent().getStringExtra(EXTRA_ITEM));
         assertTrue(list.isFinishing());
-
-        list = open(SWTypeSelectionActivity.class, strings("alert_update_text"), "Location");
-        assertEquals("alert_update_text", text(list, 0, R.id.tv_type_selection));
+        assertFalse(other.isFinishing());
     }
 
     @Test
@@ -66,7 +68,9 @@ public class TypeSelectionTest {
         assertEquals(app.getColor(R.color.white), ((ColorDrawable) row(list, 0).getBackground()).getColor());
         assertEquals(app.getColor(R.color.selection_half_pink), ((ColorDrawable) row(list, 1).getBackground()).getColor());
 
+        TypeSelectionActivity other = open(TypeSelectionActivity.class, objects(), "Container");
         row(list, 1).performClick();
+        assertFalse(other.isFinishing());
         Object chosen = shadowOf(list).getResultIntent().getSerializableExtra(EXTRA_ITEM);
         assertEquals("Pallet", ((TypeSelectionObject) chosen).getHeaderString());
         assertTrue(list.isFinishing());
@@ -86,6 +90,11 @@ public class TypeSelectionTest {
         assertEquals(2, filter(adapter, "  "));
         adapter.updateList(new ArrayList<>(Arrays.asList(new TypeSelectionObject("Crate", ""))));
         assertEquals(0, filter(adapter, "box"));
+
+        adapter.updateList(new ArrayList<>(Arrays.asList(new TypeSelectionObject("Crate", null), new TypeSelectionObject("Box", null))));
+        assertEquals(1, adapter.getPosition("BOX"));
+        assertEquals("Box", adapter.getItem("box").getHeaderString());
+        assertEquals(1, filter(adapter, "box"));
     }
 
     private static ArrayList<String> strings(String... items) {

@@ -93,6 +93,7 @@ public class CaptureExtension implements ReverseClientListener {
             Log.d(TAG, "SocketCam: start : use existing mReverseClient");
             return;
         }
+        disconnectReverseClient();
         mReverseClient = new ReverseClient(mContextWeakRef, mConfiguration, mClientHandle, mExtensionScope);
         mReverseClient.setListener(this);
         mReverseClient.connect();
