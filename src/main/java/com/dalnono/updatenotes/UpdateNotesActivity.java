@@ -45,12 +45,12 @@ public class UpdateNotesActivity extends ScanEnabledActivity implements View.OnC
 
     private void initLayout() {
 
-        linBack = (LinearLayout) findViewById(R.id.lin_button_home);
+        linBack = findViewById(R.id.lin_button_home);
         linBack.setOnClickListener(this);
         ImageView scanIcon = findViewById(R.id.img_scan);
         scanIcon.setVisibility(View.GONE);
 
-        LinearLayout linPlaceholder = (LinearLayout) findViewById(R.id.lin_button_placeholder);
+        LinearLayout linPlaceholder = findViewById(R.id.lin_button_placeholder);
         if (linPlaceholder != null) {
             linPlaceholder.setOnClickListener(this);
         }

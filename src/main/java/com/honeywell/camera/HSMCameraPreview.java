@@ -65,7 +65,7 @@ public class HSMCameraPreview extends Activity implements c {
             super.onCreate(savedInstanceState);
             setupWindow();
             setupLayout();
-            decodeComponent = (HSMDecodeComponent) findViewById(R.id.hsm_decodeComponent);
+            decodeComponent = findViewById(R.id.hsm_decodeComponent);
         }
         catch (Exception e)
         {
@@ -95,7 +95,7 @@ public class HSMCameraPreview extends Activity implements c {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setupLayout();
-                    decodeComponent = (HSMDecodeComponent) findViewById(R.id.hsm_decodeComponent);
+                    decodeComponent = findViewById(R.id.hsm_decodeComponent);
                 } else {
                     onBackPressed();
                     // Exit the camera plugin.
@@ -114,7 +114,7 @@ public class HSMCameraPreview extends Activity implements c {
 
     public void onStart() {
         super.onStart();
-        com.honeywell.plugins.b.a((c) this);
+        com.honeywell.plugins.b.a(this);
     }
 
     public void onStop() {

@@ -104,7 +104,7 @@ public class SWTypeSelectionRecyclerAdapter extends RecyclerView.Adapter<SWTypeS
             });
 
             // Initialize new variables
-            tvTypeSelection = (TextView) view.findViewById(R.id.tv_type_selection);
+            tvTypeSelection = view.findViewById(R.id.tv_type_selection);
         }
     }
 

@@ -134,9 +134,9 @@ public class TypeSelectionExpandedRecyclerAdapter extends RecyclerView.Adapter<T
             });
 
             // Initialize new variables
-            tvTypeSelection = (TextView) view.findViewById(R.id.tv_type_selection);
-            tvTypeDescription = (TextView) view.findViewById(R.id.tv_type_description);
-            linFront = (LinearLayout) view.findViewById(R.id.linFront);
+            tvTypeSelection = view.findViewById(R.id.tv_type_selection);
+            tvTypeDescription = view.findViewById(R.id.tv_type_description);
+            linFront = view.findViewById(R.id.linFront);
         }
     }
 

@@ -34,21 +34,21 @@ public class SWIntroActivity extends ScanEnabledActivity implements View.OnClick
 
     private void initLayout() {
         //get Welcome Title TextView
-        tvWelcomeTitle = (TextView) findViewById(R.id.tv_setupWizard_welcome_title);
+        tvWelcomeTitle = findViewById(R.id.tv_setupWizard_welcome_title);
         tvWelcomeTitle.setText(Utilities.localizedStringForKey(this, "setupWizard_welcomeTitle"));
 
         //get Welcome Description TextView
-        tvWelcomeDescription = (TextView) findViewById(R.id.tv_setupWizard_welcome_description);
+        tvWelcomeDescription = findViewById(R.id.tv_setupWizard_welcome_description);
         tvWelcomeDescription.setText(Utilities.localizedStringForKey(this, "setupWizard_welcomeDesc"));
 
         //get Get Started Button
-        buttonGetStartedFree = (Button)findViewById(R.id.activity_get_started_free_button);
+        buttonGetStartedFree = findViewById(R.id.activity_get_started_free_button);
         buttonGetStartedFree.setText(Utilities.localizedStringForKey(this, "setupWizard_getStartedButton"));
         buttonGetStartedFree.setVisibility(View.VISIBLE);
         buttonGetStartedFree.setOnClickListener(this);
 
         //get Sign In Button
-        buttonSignIn = (Button)findViewById(R.id.activity_sign_in_button);
+        buttonSignIn = findViewById(R.id.activity_sign_in_button);
         buttonSignIn.setText(Utilities.localizedStringForKey(this, "setupWizard_signInButton"));
         buttonSignIn.setVisibility(View.VISIBLE);
         buttonSignIn.setOnClickListener(this);
