@@ -89,7 +89,7 @@ public class UpdateNotesActivity extends ScanEnabledActivity implements View.OnC
             Utilities.hideKeyboard(this);
             finish();
         } else if (v.getId() == R.id.btn_update) {
-            Runnable yorRun = () -> {
+            Runnable yesRun = () -> {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(updateVersionURL)));
@@ -106,7 +106,7 @@ public class UpdateNotesActivity extends ScanEnabledActivity implements View.OnC
             String strNo = Utilities.localizedStringForKey(this, "No");
 
             Utilities.showActionPopUp(this, Utilities.localizedStringForKey(this, "alert_update_warning_text"),
-                    strYes, strNo, null, yorRun, noRun);
+                    strYes, strNo, null, yesRun, noRun);
         }
     }
 }

@@ -55,12 +55,12 @@ public class CaptureExtension implements ReverseClientListener {
     private CaptureExtension(WeakReference<Context> vContext,
                              Configuration vConfiguration,
                              int vClientHandle,
-                             ExtensionScope vDataSource,
+                             ExtensionScope vExtensionScope,
                              Listener listener) {
         mContextWeakRef = vContext;
         mConfiguration = vConfiguration;
         mClientHandle = vClientHandle;
-        mExtensionScope = vDataSource;
+        mExtensionScope = vExtensionScope;
         mListener = listener;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.belvomex.capture.android.INTENT_CAPTURE_CONNECTION_STATE");
@@ -133,12 +133,12 @@ public class CaptureExtension implements ReverseClientListener {
      *
      * @param vDataSource   the data source
      * @param vStatus       the new status of the data source
-     * @param vClientHandle handle of the device
+     * @param vDeviceHandle handle of the device
      * @return true
      */
     @Override
-    public boolean setDataSourceStatus(int vDataSource, int vStatus, int vClientHandle) {
-        String deviceName = getDeviceName(vClientHandle);
+    public boolean setDataSourceStatus(int vDataSource, int vStatus, int vDeviceHandle) {
+        String deviceName = getDeviceName(vDeviceHandle);
         updateDataSourceStatus(vDataSource, vStatus, deviceName);
         return true;
     }
@@ -147,12 +147,12 @@ public class CaptureExtension implements ReverseClientListener {
      * Get the status a data source. Returns 1 if no status has been stored for it.
      *
      * @param vDataSource   the data source
-     * @param vClientHandle handle of the device
+     * @param vDeviceHandle handle of the device
      * @return the status of the data source
      */
     @Override
-    public int getDataSourceStatus(int vDataSource, int vClientHandle) {
-        String deviceName = getDeviceName(vClientHandle);
+    public int getDataSourceStatus(int vDataSource, int vDeviceHandle) {
+        String deviceName = getDeviceName(vDeviceHandle);
         HashMap<String, Integer> stateMap = getDataSourceStates(deviceName);
         if (stateMap.containsKey(String.valueOf(vDataSource))) {
             return stateMap.get(String.valueOf(vDataSource));
@@ -160,14 +160,14 @@ public class CaptureExtension implements ReverseClientListener {
         return 1;
     }
 
-    public HashMap<String, Integer> getDataSourceStates(int vDataSource, int vClientHandle) {
-        String deviceName = getDeviceName(vClientHandle);
+    public HashMap<String, Integer> getDataSourceStates(int vDataSource, int vDeviceHandle) {
+        String deviceName = getDeviceName(vDeviceHandle);
         return getDataSourceStates(deviceName);
     }
 
     @Override
-    public HashMap<String, Integer> getDataSourceStates(int vClientHandle) {
-        String deviceName = getDeviceName(vClientHandle);
+    public HashMap<String, Integer> getDataSourceStates(int vDeviceHandle) {
+        String deviceName = getDeviceName(vDeviceHandle);
         return getDataSourceStates(deviceName);
     }
 
@@ -185,8 +185,8 @@ public class CaptureExtension implements ReverseClientListener {
         }
 
         // get data source from shared preference
-        DataSourceSharedPreference mDataSourceSharedPreference = new DataSourceSharedPreference(mContextWeakRef.get());
-        HashMap<String, Integer> stateMap = mDataSourceSharedPreference.get(deviceName, new HashMap<String, Integer>());
+        DataSourceSharedPreference dataSourceSharedPreference = new DataSourceSharedPreference(mContextWeakRef.get());
+        HashMap<String, Integer> stateMap = dataSourceSharedPreference.get(deviceName, new HashMap<String, Integer>());
         deviceDataSourceMap.put(deviceName, stateMap);
         return stateMap;
     }
@@ -195,13 +195,13 @@ public class CaptureExtension implements ReverseClientListener {
         HashMap<String, Integer> map = getDataSourceStates(deviceName);
         map.put(String.valueOf(vDataSource), vStatus);
 
-        DataSourceSharedPreference mDataSourceSharedPreference = new DataSourceSharedPreference(mContextWeakRef.get());
-        mDataSourceSharedPreference.set(deviceName, map);
+        DataSourceSharedPreference dataSourceSharedPreference = new DataSourceSharedPreference(mContextWeakRef.get());
+        dataSourceSharedPreference.set(deviceName, map);
     }
 
-    private String getDeviceName(int vClientHandle) {
+    private String getDeviceName(int vDeviceHandle) {
         String deviceName;
-        SocketCamDevice socketCamDevice = mReverseClient.getSocketCamDevice(vClientHandle);
+        SocketCamDevice socketCamDevice = mReverseClient.getSocketCamDevice(vDeviceHandle);
 
         if (socketCamDevice == null) {
             throw new Error("Not registered device handle");

@@ -10,11 +10,11 @@ import java.util.HashMap;
  * report connection states and errors.
  */
 public interface ReverseClientListener {
-    boolean setDataSourceStatus(int vDataSource, int vStatus, int vClientHandle);
+    boolean setDataSourceStatus(int vDataSource, int vStatus, int vDeviceHandle);
 
-    int getDataSourceStatus(int vDataSource, int vClientHandle);
+    int getDataSourceStatus(int vDataSource, int vDeviceHandle);
 
-    HashMap<String, Integer> getDataSourceStates(int vClientHandle);
+    HashMap<String, Integer> getDataSourceStates(int vDeviceHandle);
 
     void onConnectionStateChange(ConnectionState connectionState);
 
