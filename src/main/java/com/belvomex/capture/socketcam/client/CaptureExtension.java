@@ -75,7 +75,7 @@ public class CaptureExtension implements ReverseClientListener {
     }
 
     private void restart(int clientHandle) {
-        Log.d(TAG, "SocketCam: " + "restart : isStarted = " + isStarted + " mClientHandle = " + mClientHandle);
+        Log.d(TAG, "SocketCam: restart : isStarted = " + isStarted + " mClientHandle = " + mClientHandle);
         if(isStarted) {
             mClientHandle = clientHandle;
             start();
@@ -200,15 +200,13 @@ public class CaptureExtension implements ReverseClientListener {
     }
 
     private String getDeviceName(int vDeviceHandle) {
-        String deviceName;
         SocketCamDevice socketCamDevice = mReverseClient.getSocketCamDevice(vDeviceHandle);
 
         if (socketCamDevice == null) {
             throw new Error("Not registered device handle");
         }
 
-        deviceName = socketCamDevice.getDeviceName();
-        return deviceName;
+        return socketCamDevice.getDeviceName();
     }
 
     @Override
